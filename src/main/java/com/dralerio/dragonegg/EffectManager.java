@@ -140,10 +140,14 @@ public class EffectManager {
             PotionEffect existing = player.getPotionEffect(bukkitType);
             if (existing != null) {
                 // A stronger effect from elsewhere is not tracked, so later removal leaves it
-                // alone.
+                // alone. The egg's own effect, stronger only since a reload lowered the level, is
+                // removed so that the new level is applied below.
                 if (existing.getAmplifier() > targetAmplifier) {
-                    // External effect is stronger; leave it in place.
-                    continue;
+                    Integer applied = currentApplied.get(bukkitType);
+                    if (applied == null || applied != existing.getAmplifier()) {
+                        continue;
+                    }
+                    player.removePotionEffect(bukkitType);
                 }
                 // Backs up only an effect this manager did not apply, only once, and only when it
                 // outlasts the egg's own effect. Shorter effects would have expired anyway.

@@ -1,0 +1,9 @@
+// Stand-in of the Paper API's CommandSender.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+
+    boolean hasPermission(String name);
+}

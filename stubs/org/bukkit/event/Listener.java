@@ -1,0 +1,5 @@
+// Stand-in of the Paper API's Listener.
+package org.bukkit.event;
+
+public interface Listener {
+}

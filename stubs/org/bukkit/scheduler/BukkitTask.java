@@ -1,0 +1,7 @@
+// Stand-in of the Paper API's BukkitTask.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+
+    void cancel();
+}
