@@ -74,9 +74,6 @@ public class StandInPlayer implements Player {
 
     @Override
     public void setHealth(double newHealth) {
-        if (newHealth < 0 || newHealth > maxHealth.getValue()) {
-            throw new IllegalArgumentException("Health must be between 0 and " + maxHealth.getValue());
-        }
         health = newHealth;
     }
 
@@ -89,8 +86,8 @@ public class StandInPlayer implements Player {
     @Override
     public boolean addPotionEffect(PotionEffect effect) {
         PotionEffect old = effects.get(effect.getType());
-        if (old != null && (effect.getAmplifier() < old.getAmplifier()
-                || effect.getAmplifier() == old.getAmplifier() && effect.getDuration() < old.getDuration())) {
+        if (old != null && (effect.getAmplifier() < old.getAmplifier() || effect.getAmplifier() == old.getAmplifier()
+                && !effect.isInfinite() && (old.isInfinite() || effect.getDuration() < old.getDuration()))) {
             return false;
         }
         effects.put(effect.getType(), effect);
@@ -109,15 +106,17 @@ public class StandInPlayer implements Player {
     }
 
     void tickEffects() {
-        effects.replaceAll((type, e) -> new PotionEffect(type, e.getDuration() - 1, e.getAmplifier(), false, true, true));
-        effects.values().removeIf(e -> e.getDuration() <= 0);
+        effects.replaceAll((type, e) -> e.isInfinite() ? e
+                : new PotionEffect(type, e.getDuration() - 1, e.getAmplifier(), false, true, true));
+        effects.values().removeIf(e -> !e.isInfinite() && e.getDuration() <= 0);
     }
 
     String status() {
         StringBuilder s = new StringBuilder(name + ": max health " + maxHealth.getValue()
                 + ", health " + health + ", effects:");
-        effects.values().forEach(e -> s.append(' ').append(e.getType().getKey().key())
-                .append(' ').append(e.getAmplifier() + 1).append(" (").append(e.getDuration()).append(')'));
+        effects.values().forEach(e -> s.append(' ').append(e.getType().getKey().key()).append(' ')
+                .append(e.getAmplifier() + 1).append(" (").append(e.isInfinite() ? "infinite" : e.getDuration())
+                .append(')'));
         s.append(", eggs:");
         for (int i = 0; i < inventory.items.length; i++) {
             if (inventory.items[i] != null) {

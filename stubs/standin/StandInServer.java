@@ -77,7 +77,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 case "effect" -> {
                     PotionEffectType type = Registry.POTION_EFFECT_TYPE.get(NamespacedKey.minecraft(w[2]));
                     player(w[1]).addPotionEffect(new PotionEffect(Objects.requireNonNull(type, "unknown effect"),
-                            Integer.parseInt(w[4]) * 20, Integer.parseInt(w[3]) - 1, false, true, true));
+                            w[4].equals("infinite") ? PotionEffect.INFINITE_DURATION : Integer.parseInt(w[4]) * 20,
+                            Integer.parseInt(w[3]) - 1, false, true, true));
                 }
                 case "drop" -> {
                     fire(new PlayerDropItemEvent(player(w[1])));

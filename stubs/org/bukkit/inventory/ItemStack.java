@@ -23,7 +23,6 @@ public class ItemStack {
         return amount;
     }
 
-    /** Null while no meta was set. */
     public ItemMeta getItemMeta() {
         return meta;
     }

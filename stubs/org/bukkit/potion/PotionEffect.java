@@ -3,11 +3,12 @@ package org.bukkit.potion;
 
 public class PotionEffect {
 
+    public static final int INFINITE_DURATION = -1;
+
     private final PotionEffectType type;
     private final int duration;
     private final int amplifier;
 
-    /** Ambient, particles and icon only change how the effect looks, so they are not kept. */
     public PotionEffect(PotionEffectType type, int duration, int amplifier,
                         boolean ambient, boolean particles, boolean icon) {
         this.type = type;
@@ -25,5 +26,9 @@ public class PotionEffect {
 
     public int getAmplifier() {
         return amplifier;
+    }
+
+    public boolean isInfinite() {
+        return duration == INFINITE_DURATION;
     }
 }

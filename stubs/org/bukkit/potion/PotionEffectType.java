@@ -2,7 +2,6 @@
 package org.bukkit.potion;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import org.bukkit.NamespacedKey;
@@ -12,8 +11,7 @@ public final class PotionEffectType {
     private static final Map<String, PotionEffectType> BY_KEY = new HashMap<>();
 
     static {
-        for (String key : ("speed slowness haste strength regeneration resistance fire_resistance"
-                + " water_breathing night_vision weakness").split(" ")) {
+        for (String key : "speed haste strength regeneration resistance fire_resistance water_breathing".split(" ")) {
             BY_KEY.put(key, new PotionEffectType(NamespacedKey.minecraft(key)));
         }
     }
@@ -30,6 +28,6 @@ public final class PotionEffectType {
 
     /** Found by its key name, e.g. "fire_resistance". */
     public static PotionEffectType getByName(String name) {
-        return BY_KEY.get(name.toLowerCase(Locale.ROOT));
+        return BY_KEY.get(name);
     }
 }

@@ -69,7 +69,6 @@ public abstract class JavaPlugin implements Plugin {
         return config;
     }
 
-    /** A file that cannot be read leaves an empty configuration. */
     public void reloadConfig() {
         config = new FileConfiguration();
         try {

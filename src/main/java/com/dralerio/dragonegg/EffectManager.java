@@ -36,8 +36,9 @@ public class EffectManager {
         ExternalEffectBackup(PotionEffect effect) {
             this.type = effect.getType();
             this.amplifier = effect.getAmplifier();
-            // One tick is 50 ms, e.g. 1200 ticks gives 60000 ms.
-            this.expiryTimeMillis = System.currentTimeMillis() + (effect.getDuration() * 50L);
+            // One tick is 50 ms, e.g. 1200 ticks gives 60000 ms. An infinite effect never expires.
+            this.expiryTimeMillis = effect.isInfinite() ? Long.MAX_VALUE
+                    : System.currentTimeMillis() + (effect.getDuration() * 50L);
         }
 
         boolean isStillValid() {
@@ -45,6 +46,9 @@ public class EffectManager {
         }
 
         int getRemainingTicks() {
+            if (expiryTimeMillis == Long.MAX_VALUE) {
+                return PotionEffect.INFINITE_DURATION;
+            }
             long remainingMs = expiryTimeMillis - System.currentTimeMillis();
             // Never shorter than 20 ticks, e.g. 3000 ms left gives 60 ticks and 400 ms gives 20.
             return (int) Math.max(20L, remainingMs / 50L);
@@ -150,10 +154,11 @@ public class EffectManager {
                     player.removePotionEffect(bukkitType);
                 }
                 // Backs up only an effect this manager did not apply, only once, and only when it
-                // outlasts the egg's own effect. Shorter effects would have expired anyway.
+                // outlasts the egg's own effect, as an infinite one does. Shorter effects would have
+                // expired anyway.
                 if (!currentApplied.containsKey(bukkitType)
                         && !backups.containsKey(bukkitType)
-                        && existing.getDuration() > EFFECT_DURATION_TICKS) {
+                        && (existing.isInfinite() || existing.getDuration() > EFFECT_DURATION_TICKS)) {
                     backups.put(bukkitType, new ExternalEffectBackup(existing));
                 }
             }

@@ -26,12 +26,10 @@ public class Console {
         server = new StandInServer(folder.toFile(), new PrintStream(output, true, StandardCharsets.UTF_8));
     }
 
-    /** Replaces config.yml; reloading is left to the console. */
     public void config(String yaml) throws IOException {
         Files.writeString(config, yaml);
     }
 
-    /** Runs the console lines and returns what they printed. */
     public String run(String... lines) {
         output.reset();
         for (String line : lines) {

@@ -33,8 +33,7 @@ class DragonEggCommandTest {
         Console console = new Console(dir);
         console.run("join bob");
         assertEquals("[bob] §cYou don't have permission to do that.\n", console.run("cmd bob dragonegg reload"));
-        assertEquals("[bob] /dragonegg reload\n", console.run("cmd bob dragonegg"));
-        assertEquals("[bob] /dragonegg reload\n", console.run("cmd bob dragonegg unknown"));
+        assertEquals("[bob] /dragonegg reload\n".repeat(2), console.run("cmd bob dragonegg", "cmd bob dragonegg unknown"));
     }
 
     @Test
@@ -42,7 +41,6 @@ class DragonEggCommandTest {
         Console console = new Console(dir);
         console.run("join alice op", "join bob");
         assertEquals("reload\n", console.run("tab alice dragonegg r"));
-        assertEquals("(no completions)\n", console.run("tab alice dragonegg x"));
-        assertEquals("(no completions)\n", console.run("tab bob dragonegg "));
+        assertEquals("(no completions)\n".repeat(2), console.run("tab alice dragonegg x", "tab bob dragonegg "));
     }
 }

@@ -58,6 +58,8 @@ class DragonEggTest {
         assertTrue(out.startsWith(LOST + "\nalice: max health 20.0, health 20.0, effects: strength 3 (1169) speed 1 ("));
         // The speed backup keeps its end in wall-clock time, and 31 ticks of 50 ms have passed.
         assertTrue(Pattern.compile("speed 1 \\(11[0-6]\\d\\), eggs:\n$").matcher(out).find(), out);
+        assertTrue(console.run("effect alice resistance 1 infinite", "give alice 0", "tick 10", "drop alice 0",
+                "tick 1", "status alice").contains(" resistance 1 (infinite)"));
     }
 
     @Test
