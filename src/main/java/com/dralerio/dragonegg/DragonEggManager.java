@@ -115,8 +115,7 @@ public class DragonEggManager {
             return true;
         }
 
-        ItemStack[] storage = inv.getStorageContents();
-        for (ItemStack item : storage) {
+        for (ItemStack item : inv.getStorageContents()) {
             if (isGenuineDragonEgg(item)) {
                 return true;
             }
